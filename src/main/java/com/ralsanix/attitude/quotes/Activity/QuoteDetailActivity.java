@@ -222,6 +222,7 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
         ivEdit.setOnClickListener(this);
         LtEditDownload.setOnClickListener(this);
         LtEditShare.setOnClickListener(this);
+        viewPager.addOnPageChangeListener(this);
 
     }
 

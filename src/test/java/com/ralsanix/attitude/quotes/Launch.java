@@ -1,0 +1,62 @@
+package com.ralsanix.attitude.quotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralsanix.attitude.quotes.Activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the app as its host does, and waits for what it does off the main thread. */
+public final class Launch {
+  private Launch() {
+  }
+
+  public static Context app() {
+    return RuntimeEnvironment.getApplication();
+  }
+
+  /** Idles the main looper until the condition holds; fails after ten seconds. */
+  public static void await(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 10000;
+    while (true) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.getAsBoolean()) return;
+      assertTrue("timed out", System.currentTimeMillis() < end);
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+
+  /** MainActivity from the launcher intent, once its category grid is filled. */
+  public static MainActivity main() {
+    Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+    assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    RecyclerView grid = activity.findViewById(R.id.rcvCategory);
+    await(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+    return activity;
+  }
+
+  /** Starts the activity that the last started intent names, as the system would. */
+  @SuppressWarnings("unchecked")
+  public static <T extends Activity> T next(Class<T> type) {
+    Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(type.getName(), intent.getComponent().getClassName());
+    return Robolectric.buildActivity(type, intent).setup().get();
+  }
+}
