@@ -9,12 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralsanix.attitude.quotes.Activity.MainActivity;
+import com.ralsanix.attitude.quotes.Activity.QuoteListActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +53,21 @@ public final class Launch {
     RecyclerView grid = activity.findViewById(R.id.rcvCategory);
     await(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
     return activity;
+  }
+
+  /** Taps a button of the dialog shown last; its listener runs from the main looper. */
+  public static void button(int which) {
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Taps the grid's cell at index and opens the category's quote list. */
+  public static QuoteListActivity category(MainActivity main, int index) {
+    RecyclerView grid = main.findViewById(R.id.rcvCategory);
+    grid.getChildAt(index).performClick();
+    QuoteListActivity list = next(QuoteListActivity.class);
+    shadowOf(Looper.getMainLooper()).idle();
+    return list;
   }
 
   /** Starts the activity that the last started intent names, as the system would. */

@@ -164,6 +164,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     SharedPreferences.Editor editor = pref.edit();
     if (pref.getBoolean("firstLaunch", true)) {
       editor.putBoolean("firstLaunch", false);
+      editor.apply();
     } else {
       new Handler().postDelayed(this::initReview, 1000);
     }

@@ -526,7 +526,7 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
                     String quote = quotesArrayList.get(position).getQuote();
                     i1.putExtra(
                             android.content.Intent.EXTRA_SUBJECT,
-                            R.string.app_name);
+                            getString(R.string.app_name));
                     i1.putExtra(Intent.EXTRA_TEXT,
                             quote);
                     startActivity(Intent.createChooser(i1,
