@@ -8,10 +8,8 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
@@ -51,8 +49,7 @@ public class AlarmReceiverTest {
     alarm.operation.send();
     NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
     Launch.await(() -> shadowOf(notifications).size() == 1);
-    SharedPreferences pref = main.getSharedPreferences(MainActivity.VERSION_NUMBER, 0);
-    String quote = pref.getString("pref_quote", null);
+    String quote = Launch.pref().getString("pref_quote", null);
     Notification notification = shadowOf(notifications).getAllNotifications().get(0);
     assertEquals(quote, notification.extras.getString(Notification.EXTRA_TEXT));
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +55,16 @@ public final class Launch {
     RecyclerView grid = activity.findViewById(R.id.rcvCategory);
     await(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
     return activity;
+  }
+
+  /** The preferences the app keeps its state in. */
+  public static SharedPreferences pref() {
+    return app().getSharedPreferences(MainActivity.VERSION_NUMBER, 0);
+  }
+
+  /** The message of the dialog shown last. */
+  public static String message() {
+    return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
   }
 
   /** Taps a button of the dialog shown last; its listener runs from the main looper. */

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,18 +19,15 @@ import com.ralsanix.attitude.quotes.Activity.QuoteDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import titledata.TitleDataServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-  private static SharedPreferences pref() {
-    return Launch.app().getSharedPreferences(MainActivity.VERSION_NUMBER, 0);
-  }
 
   private static String pageText(QuoteDetailActivity detail) {
     ViewPager pager = detail.findViewById(R.id.vPager);
@@ -40,29 +35,33 @@ public class MainActivityTest {
   }
 
   @Test
-  public void launchShowsTitleAndCategoryGrid() {
+  public void launchShowsTitleAndCategoryGrid() throws Exception {
+    TitleDataServer titleData = new TitleDataServer();
+    titleData.route("YOUR_TITLE_ID.playfabapi.com");
     MainActivity activity = Launch.main();
+    Launch.await(() -> Launch.pref().contains("lastfetch_info"));
+    titleData.stop();
     assertEquals("Attitude Quotes", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
     RecyclerView grid = activity.findViewById(R.id.rcvCategory);
     assertEquals(5, grid.getAdapter().getItemCount());
     assertEquals("Attitude", ((TextView) grid.getChildAt(0).findViewById(R.id.tvCategory)).getText().toString());
     assertEquals(12, AppData.getInstance().quote_map.get("10").size());
-    assertEquals(1, pref().getInt("pref_version", 0));
-    assertTrue(pref().contains("pref_quote_id"));
+    assertEquals(1, Launch.pref().getInt("pref_version", 0));
+    assertTrue(Launch.pref().contains("pref_quote_id"));
   }
 
   @Test
   public void newVersionCodeRebuildsTheDatabase() {
     Launch.main();
-    String quoteOfTheDay = pref().getString("pref_quote_id", null);
+    String quoteOfTheDay = Launch.pref().getString("pref_quote_id", null);
     assertTrue(new DataBaseHelper(Launch.app()).updateLiked("1", 1));
     Launch.main();
     assertEquals(1, AppData.getInstance().favouriteArrayList.size());
-    pref().edit().putInt("pref_version", 0).commit();
+    Launch.pref().edit().putInt("pref_version", 0).commit();
     Launch.main();
     assertTrue(AppData.getInstance().favouriteArrayList.isEmpty());
     // The quote of the day stays as it was stored.
-    assertEquals(quoteOfTheDay, pref().getString("pref_quote_id", null));
+    assertEquals(quoteOfTheDay, Launch.pref().getString("pref_quote_id", null));
   }
 
   @Test
@@ -71,9 +70,9 @@ public class MainActivityTest {
     shadowOf(main).clickMenuItem(R.id.action_day_quote);
     QuoteDetailActivity detail = Launch.next(QuoteDetailActivity.class);
     assertEquals("Quote of the Day", ((TextView) detail.findViewById(R.id.tvCategory)).getText().toString());
-    assertEquals(pref().getString("pref_quote", null), pageText(detail));
+    assertEquals(Launch.pref().getString("pref_quote", null), pageText(detail));
 
-    pref().edit().clear().commit();
+    Launch.pref().edit().clear().commit();
     main.findViewById(R.id.ivMenu).performClick();
     ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.action_day_quote, 0);
     assertEquals("No quote for the Day", pageText(Launch.next(QuoteDetailActivity.class)));
@@ -106,8 +105,7 @@ public class MainActivityTest {
   public void backAsksBeforeExit() {
     MainActivity main = Launch.main();
     main.onBackPressed();
-    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-    assertEquals(main.getString(R.string.exit), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    assertEquals(main.getString(R.string.exit), Launch.message());
     Launch.button(DialogInterface.BUTTON_NEGATIVE);
     assertFalse(main.isFinishing());
     main.onBackPressed();
@@ -118,7 +116,7 @@ public class MainActivityTest {
   @Test
   public void reviewFlowStartsFromTheSecondLaunch() {
     Launch.main();
-    assertFalse(pref().getBoolean("firstLaunch", true));
+    assertFalse(Launch.pref().getBoolean("firstLaunch", true));
     MainActivity second = Launch.main();
     // The review is asked for a second after the start; the store's failures leave the app running.
     shadowOf(second.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import com.ralsanix.attitude.quotes.Activity.MainActivity;
 
@@ -35,28 +33,20 @@ public class RemoteConfigTest {
     server.stop();
   }
 
-  private static SharedPreferences pref() {
-    return Launch.app().getSharedPreferences(MainActivity.VERSION_NUMBER, 0);
-  }
-
   /** Launches once to fetch and store the config, then again to act on it. */
   private MainActivity relaunch(String config) throws Exception {
     server.put("appredirectconfig", config);
     Launch.main();
-    Launch.await(() -> pref().contains("lastfetch_info"));
+    Launch.await(() -> Launch.pref().contains("lastfetch_info"));
     return Launch.main();
-  }
-
-  private static String dialogMessage() {
-    return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
   }
 
   @Test
   public void suspendedAppShowsTheSuspendDialogThatClosesIt() throws Exception {
     MainActivity main = relaunch("{\"targetapp\":\"com.example.next\",\"suspended\":true,\"forceupdate\":true,"
         + "\"versioncode\":5,\"bannerAdtype\":1,\"interAdtype\":2}");
-    assertEquals("com.example.next", pref().getString("targetApp", null));
-    assertEquals(main.getString(R.string.suspend_message), dialogMessage());
+    assertEquals("com.example.next", Launch.pref().getString("targetApp", null));
+    assertEquals(main.getString(R.string.suspend_message), Launch.message());
     Launch.button(DialogInterface.BUTTON_NEGATIVE);
     assertTrue(main.isFinishing());
   }
@@ -65,7 +55,7 @@ public class RemoteConfigTest {
   public void forcedUpdateToAHigherVersionShowsTheUpdateDialog() throws Exception {
     MainActivity main = relaunch("{\"targetapp\":\"\",\"suspended\":false,\"forceupdate\":true,"
         + "\"versioncode\":2,\"bannerAdtype\":0,\"interAdtype\":0}");
-    assertEquals(main.getString(R.string.update_message), dialogMessage());
+    assertEquals(main.getString(R.string.update_message), Launch.message());
     Launch.button(DialogInterface.BUTTON_NEGATIVE);
     assertFalse(main.isFinishing());
   }
@@ -74,9 +64,9 @@ public class RemoteConfigTest {
   public void responseWithoutRedirectConfigStoresNothing() throws Exception {
     server.put("news", "nothing to redirect");
     MainActivity main = Launch.main();
-    Launch.await(() -> pref().contains("lastfetch_info"));
-    assertFalse(pref().contains("suspended"));
-    assertFalse(pref().contains("forceupdate"));
+    Launch.await(() -> Launch.pref().contains("lastfetch_info"));
+    assertFalse(Launch.pref().contains("suspended"));
+    assertFalse(Launch.pref().contains("forceupdate"));
     assertNull(ShadowDialog.getLatestDialog());
     assertFalse(main.isFinishing());
   }

@@ -2,7 +2,6 @@ package com.ralsanix.attitude.quotes.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,12 +71,8 @@ public class QuoteDetailActivityTest {
     return detail;
   }
 
-  private static AlertDialog dialog() {
-    return (AlertDialog) ShadowDialog.getLatestDialog();
-  }
-
   private static void pick(String item) {
-    AlertDialog dialog = dialog();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     for (int i = 0; i < dialog.getListView().getCount(); i++) {
       if (item.equals(dialog.getListView().getItemAtPosition(i).toString())) {
         dialog.getListView().performItemClick(null, i, i);
@@ -189,7 +183,7 @@ public class QuoteDetailActivityTest {
     assertEquals(0, pager.getCurrentItem());
 
     detail.onBackPressed();
-    assertEquals(detail.getString(R.string.back), ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+    assertEquals(detail.getString(R.string.back), Launch.message());
     Launch.button(DialogInterface.BUTTON_NEGATIVE);
     assertFalse(detail.isFinishing());
     detail.onBackPressed();
