@@ -14,12 +14,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.ralsanix.attitude.quotes.Activity.MainActivity;
 import com.ralsanix.attitude.quotes.Activity.QuoteListActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +52,10 @@ public final class Launch {
 
   /** MainActivity from the launcher intent, once its category grid is filled. */
   public static MainActivity main() {
+    // Glide's singletons would keep an earlier test's application and its cache folder, which
+    // Robolectric deletes in the background: each launch gets them new, as a new process would.
+    ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+    ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null);
     Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
     assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
     MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
