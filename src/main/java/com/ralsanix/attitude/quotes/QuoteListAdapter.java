@@ -194,9 +194,11 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         if (maxNativeAdViewHashMap.get(position) != null) {
-          // A view can have only one parent, so the container is emptied before the cached ad view
-          // is attached.
+          // A view can have only one parent, so the container is emptied and the cached ad view is
+          // taken out of the holder that showed it before it is attached.
           adHolder.maxAdLayout.removeAllViews();
+          ViewGroup oldParent = (ViewGroup) maxNativeAdViewHashMap.get(position).getParent();
+          if (oldParent != null) oldParent.removeView(maxNativeAdViewHashMap.get(position));
           if (adHolder.maxAdLayout.getChildCount() == 0) {
             adHolder.maxAdLayout.addView(maxNativeAdViewHashMap.get(position));
           }
@@ -206,10 +208,10 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       case CONTENT_TYPE:
         ViewHolder holder1 = (ViewHolder) holder;
         holder1.getAdapterPosition();
-        Quotes quotes = mQuotesArrayList.get(position);
+        Quotes quotes = mQuotesArrayList.get(getQuoteIndex(position));
         holder1.tvQuote.setText(quotes.getQuote());
         // Liked is stored as the strings "0" and "1". Any value other than "0" shows the red icon.
-        if (mQuotesArrayList.get(position).getLiked().equals("0")){
+        if (quotes.getLiked().equals("0")){
           holder1.ivLike.setImageResource(R.drawable.ic_like);
         }else{
           holder1.ivLike.setImageResource(R.drawable.ic_like_red);
@@ -223,11 +225,11 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   @Override
   public int getItemCount() {
 
-    // A null or empty list gives zero rows. Otherwise the row count equals the quote count, with
-    // ads occupying some of those positions.
+    // A null or empty list gives zero rows. Otherwise each quote has a row; outside Favorites an
+    // ad row also follows every ninth quote, unless that quote is the last.
     if (mQuotesArrayList != null && mQuotesArrayList.size() > 0) {
 
-      return mQuotesArrayList.size();
+      return mQuotesArrayList.size() + (category_name.equals("Favorites") ? 0 : (mQuotesArrayList.size() - 1) / 9);
     } else {
       return 0;
     }
@@ -245,7 +247,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       // every tenth row is an ad
       int remainder = (position + 1) % 10;
       // Positions 9, 19, 29 and so on give a remainder of 0 and become ads, so the first ad is the
-      // tenth row. Ad rows still count toward getItemCount and take a quote index.
+      // tenth row. Ad rows take no quote index; getQuoteIndex skips them.
       if (remainder == 0) {
         return AD_TYPE;
       } else {
@@ -253,6 +255,11 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       }
     }
 
+  }
+
+  // The quote shown at a content row: outside Favorites, each ad row above it takes no quote.
+  private int getQuoteIndex(int position) {
+    return category_name.equals("Favorites") ? position : position - (position + 1) / 10;
   }
 
   public class maxAdViewHolder extends RecyclerView.ViewHolder {
@@ -297,7 +304,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
           initShare();
           break;
         case R.id.LtList:
-          int i = getAdapterPosition();
+          int i = getQuoteIndex(getAdapterPosition());
           Intent intent = new Intent(mContext, QuoteDetailActivity.class);
           intent.putExtra("category_id", category_id);
           intent.putExtra("category_name", category_name);
@@ -311,7 +318,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void initShare() {
-      int tv = getAdapterPosition();
+      int tv = getQuoteIndex(getAdapterPosition());
       Intent share = new Intent(Intent.ACTION_SEND);
       share.setType("text/plain");
       // Sharing does nothing when the list is null or empty. Otherwise the quote text goes out as
@@ -326,7 +333,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     private void initLike(final View v) {
-      int i = getAdapterPosition();
+      int i = getQuoteIndex(getAdapterPosition());
       if (mQuotesArrayList != null && mQuotesArrayList.size() > 0) {
         // The database is updated first. The in-memory flag, the shared favourites list and the
         // icon change only when updateLiked reports success.
@@ -347,7 +354,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             particleSystem.setFadeOut(200, new AccelerateInterpolator());
             particleSystem.oneShot(v, 4);
             ivLike.setImageResource(R.drawable.ic_like_red);
-            notifyItemChanged(i);
+            notifyItemChanged(getAdapterPosition());
 
           }
 
@@ -364,7 +371,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (category_name.equals("Favorites")) {
               notifyItemRemoved(i);
             } else {
-              notifyItemChanged(i);
+              notifyItemChanged(getAdapterPosition());
             }
           }
         }
@@ -373,7 +380,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     private void copyToclipBoard() {
-      int i = getAdapterPosition();
+      int i = getQuoteIndex(getAdapterPosition());
       ClipboardManager clipBoardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
       ClipData clipData = ClipData.newPlainText("copy", mQuotesArrayList.get(i).getQuote());
       // A missing clipboard service is skipped silently, but the toast below is still shown.

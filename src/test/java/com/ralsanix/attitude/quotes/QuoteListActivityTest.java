@@ -58,13 +58,26 @@ public class QuoteListActivityTest {
     assertEquals("Attitude", ((TextView) list.findViewById(R.id.tvCategory)).getText().toString());
     assertEquals("Tap a quote to open it", ShadowToast.getTextOfLatestToast());
     RecyclerView rcv = list.findViewById(R.id.rcvQuoteList);
-    assertEquals(12, rcv.getAdapter().getItemCount());
+    // 12 quotes and the ad row between the ninth and the tenth quote.
+    assertEquals(13, rcv.getAdapter().getItemCount());
     assertEquals(AppData.getInstance().quote_map.get("10").get(0).getQuote(),
         ((TextView) row(list, 0).findViewById(R.id.tvQuote)).getText().toString());
-    rcv.scrollToPosition(10);
-    Launch.await(() -> rcv.findViewHolderForAdapterPosition(10) != null);
+    rcv.scrollToPosition(12);
+    Launch.await(() -> rcv.findViewHolderForAdapterPosition(12) != null);
     assertTrue(rcv.findViewHolderForAdapterPosition(9) instanceof QuoteListAdapter.maxAdViewHolder);
-    assertTrue(rcv.findViewHolderForAdapterPosition(10) instanceof QuoteListAdapter.ViewHolder);
+    assertEquals(AppData.getInstance().quote_map.get("10").get(11).getQuote(),
+        ((TextView) row(list, 12).findViewById(R.id.tvQuote)).getText().toString());
+    row(list, 10).performClick();
+    assertEquals("9", shadowOf(list).getNextStartedActivity().getStringExtra("position"));
+
+    // A loaded ad that its row showed before is shown again when the row binds into another holder.
+    QuoteListAdapter adapter = (QuoteListAdapter) rcv.getAdapter();
+    adapter.maxNativeAdViewHashMap.put(9, ReflectionHelpers.callInstanceMethod(adapter, "createNativeAdView"));
+    for (int i = 0; i < 2; i++) {
+      RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rcv, adapter.getItemViewType(9));
+      adapter.onBindViewHolder(holder, 9);
+      assertEquals(1, ((ViewGroup) holder.itemView.findViewById(R.id.nativeLayout)).getChildCount());
+    }
   }
 
   @Test

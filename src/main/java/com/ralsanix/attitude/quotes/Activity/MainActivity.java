@@ -710,6 +710,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The timestamp is stored for any successful HTTP response, even one without a usable
             // config. A Volley error stores nothing, so the next launch tries again.
             pref.edit().putLong("lastfetch_info", System.currentTimeMillis()).apply();
+            requestQueue.stop();
             try {
               JSONObject object = new JSONObject(response);
               // The success check reads the "code" field in the response body, not the HTTP
@@ -758,6 +759,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
           @Override
           public void onErrorResponse(VolleyError error) {
             Log.i(TAG, "Error :" + error.toString());
+            requestQueue.stop();
           }
         }) {
           @Override

@@ -231,7 +231,8 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
     private void setAdapter() {
         if (mAppData == null) mAppData = AppData.getInstance();
         // Async runs on a background thread and this method does not wait for it. If the cache is
-        // still empty, the lookups below find no list, and no pager adapter is set.
+        // still empty, the lookups below find no list, and the pager adapter is set once Async
+        // has filled it.
         if (mAppData.categoryArrayList == null || mAppData.categoryArrayList.size() <= 0 ||
                 mAppData.quote_map== null || mAppData.quote_map.size() <= 0) {
             DataBaseHelper d = new DataBaseHelper(this);
@@ -601,14 +602,15 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            // When nothing sits below this screen in the task, MainActivity is started instead, so
-            // leaving does not exit the app.
-            if (isTaskRoot()) {
+            // Edit mode asks first. When nothing sits below this screen in the task, MainActivity
+            // is started as it closes, so leaving does not exit the app.
+            if (mEdit) showdialog();
+            else if (isTaskRoot()) {
                 Intent intent = new Intent(QuoteDetailActivity.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-            } else if (mEdit) showdialog();
-            else {
+                finish();
+            } else {
                 mEdit = false;
                 finish();
             }
@@ -670,6 +672,10 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
         // is rebuilt from the quote and background shown now rather than from an older frame.
         v1.setDrawingCacheEnabled(true);
         Bitmap b1 = v1.getDrawingCache();
+        if (b1 == null) {
+            Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The canvas wraps the cached bitmap itself, so the app name is stamped straight into the
         // image that gets saved. The text is centred 10 px above the bottom edge; for a 1080 x
         // 1080 view the baseline lands at x = 540, y = 1070.
@@ -694,8 +700,9 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
         final ContentValues newImageDetails = new ContentValues();
         newImageDetails.put(MediaStore.Images.Media.DISPLAY_NAME, "AttitudeQuotes_"+currentTime);
         newImageDetails.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        newImageDetails.put(MediaStore.Images.Media.DATE_ADDED, currentTime);
-        newImageDetails.put(MediaStore.Images.Media.DATE_MODIFIED, currentTime);
+        // These two columns hold seconds.
+        newImageDetails.put(MediaStore.Images.Media.DATE_ADDED, currentTime / 1000);
+        newImageDetails.put(MediaStore.Images.Media.DATE_MODIFIED, currentTime / 1000);
         // SIZE is the bitmap's uncompressed byte count, not the length of the JPEG that gets
         // written.
         newImageDetails.put(MediaStore.Images.Media.SIZE, bitmap.getByteCount());
@@ -711,11 +718,12 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
         try {
             newImageStream = getContentResolver().openOutputStream(newImageUri, "w");
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, newImageStream);
+            newImageStream.close();
             Toast.makeText(QuoteDetailActivity.this, R.string.successfully_saved, Toast.LENGTH_SHORT).show();
             showMaxInterstitial();
 
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
@@ -745,6 +753,12 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
         v1.setDrawingCacheEnabled(false);
         v1.setDrawingCacheEnabled(true);
         Bitmap b1 = v1.getDrawingCache();
+        Bitmap bitmap = b1;
+        // A null capture ends the share with a toast, and the caller then sends nothing.
+        if (bitmap == null) {
+            Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
+            return null;
+        }
         Canvas c1 = new Canvas(b1);
         Paint paint = new Paint();
         paint.setColor(getResources().getColor(R.color.colorWhite));
@@ -757,12 +771,6 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
                 getResources().getString(R.string.app_name),
                 v1.getWidth()/2, v1.getHeight() -  10, paint);
 
-        Bitmap bitmap = b1;
-        // A null capture ends the share with a toast, and the caller then sends nothing.
-        if (bitmap == null) {
-            Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
-            return null;
-        }
         // The file is kept in the imageFile field; writeToFile() copies from it later.
         imageFile = new File(imageFileFolder, name + ".jpeg");
         try {
@@ -777,7 +785,8 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
         try {
             FileOutputStream oStream = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, oStream);
-        } catch (FileNotFoundException e) {
+            oStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return imageFile.getAbsolutePath();
@@ -795,6 +804,11 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
         v1.setDrawingCacheEnabled(false);
         v1.setDrawingCacheEnabled(true);
         Bitmap b1 = v1.getDrawingCache();
+        Bitmap bitmap = b1;
+        if (bitmap == null) {
+            Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
+            return;
+        }
         Canvas c1 = new Canvas(b1);
         Paint paint = new Paint();
         paint.setColor(getResources().getColor(R.color.colorWhite));
@@ -808,11 +822,6 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
                 getResources().getString(R.string.app_name),
                 v1.getWidth()/2, v1.getHeight() -  10, paint);
 
-        Bitmap bitmap = b1;
-        if (bitmap == null) {
-            Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
-            return;
-        }
         // The millisecond timestamp in the name keeps separate saves from overwriting each other.
         File imageFile = new File(imageFileFolder.getAbsolutePath() + "/AttitudeQuotes_" + date + ".jpeg");
         try {
@@ -827,6 +836,7 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
         try {
             FileOutputStream oStream = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, oStream);
+            oStream.close();
             Toast.makeText(QuoteDetailActivity.this, R.string.successfully_saved, Toast.LENGTH_SHORT).show();
             showMaxInterstitial();
             // The scan makes the new file show up in gallery apps.
@@ -837,7 +847,7 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
                             Log.i("TAG", "Finished scanning " + path);
                         }
                     });
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -1074,6 +1084,8 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
                 }
             }
         }else if (requestCode == RESULT_LOAD_IMG) {
+            // The gallery pick is over, so a later permission result resumes a save.
+            pickFromGallery = false;
             if (resultCode == RESULT_OK && data != null) {
                 // The picked image goes to cropping first; the crop result arrives back in the
                 // UCrop branch below.
@@ -1223,6 +1235,8 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
         @Override
         protected void onPostExecute(ArrayList<Category> quotes) {
             super.onPostExecute(quotes);
+            // A pager that found the caches empty is set up now that they are filled.
+            if (mQuotePagerAdapter == null) setAdapter();
         }
 
         /**

@@ -2,6 +2,7 @@ package com.ralsanix.attitude.quotes.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -256,6 +257,35 @@ public class QuoteDetailActivityTest {
 
     detail.findViewById(R.id.LtEditDownload).performClick();
     assertEquals(2, resolver.getInsertStatements().size());
+
+    // A view the drawing cache can't hold gives no image: a toast, nothing saved or shared.
+    quote.layout(0, 0, 0, 0);
+    detail.findViewById(R.id.LtSave).performClick();
+    assertEquals(detail.getString(R.string.image_failed), ShadowToast.getTextOfLatestToast());
+    assertEquals(2, resolver.getInsertStatements().size());
+    ShadowToast.reset();
+    shadowOf(detail).clearNextStartedActivities();
+    detail.findViewById(R.id.LtEditShare).performClick();
+    assertEquals(detail.getString(R.string.image_failed), ShadowToast.getTextOfLatestToast());
+    assertNull(shadowOf(detail).getNextStartedActivity());
+  }
+
+  @Test
+  public void openedWithEmptyCachesThePagerIsFilledOnceTheyAreLoaded() {
+    // As after the process was recreated on the detail screen.
+    Launch.main();
+    AppData.getInstance().categoryArrayList = null;
+    AppData.getInstance().quote_map.clear();
+    Intent intent = new Intent(Launch.app(), QuoteDetailActivity.class)
+        .putExtra("category_id", "10").putExtra("category_name", "Attitude").putExtra("position", "3");
+    QuoteDetailActivity detail = Robolectric.buildActivity(QuoteDetailActivity.class, intent).setup().get();
+    CustomViewPager pager = detail.findViewById(R.id.vPager);
+    Launch.await(() -> pager.getAdapter() != null);
+    assertEquals(3, pager.getCurrentItem());
+    detail.findViewById(R.id.ivCopy).performClick();
+    ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+    assertEquals(AppData.getInstance().quote_map.get("10").get(3).getQuote(),
+        clipboard.getPrimaryClip().getItemAt(0).getText().toString());
   }
 
   @Test
