@@ -23,7 +23,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    SharedPreferences pref = context.getSharedPreferences(MainActivity.VERSION_NUMBER, 0);
+    SharedPreferences pref = context.getSharedPreferences(MainActivity.PREF_NAME, 0);
     String quote = pref.getString("pref_quote", "No quote for the Day");
     Intent detail = new Intent(context, QuoteDetailActivity.class);
     detail.putExtra("category_id", pref.getString("pref_category_id", "no_quote"));

@@ -66,7 +66,7 @@ public final class Launch {
 
   /** The preferences the app keeps its state in. */
   public static SharedPreferences pref() {
-    return app().getSharedPreferences(MainActivity.VERSION_NUMBER, 0);
+    return app().getSharedPreferences(MainActivity.PREF_NAME, 0);
   }
 
   /** The message of the dialog shown last. */

@@ -143,7 +143,7 @@ public class QuoteListActivityTest {
   @Test
   public void interstitialLoadsFromTheSecondOpenOfTheDayAndOnlyAnHourAfterTheLastOne() {
     MainActivity main = Launch.main();
-    SharedPreferences pref = main.getSharedPreferences(QuoteListActivity.PREF_NUMBER, 0);
+    SharedPreferences pref = main.getSharedPreferences(QuoteListActivity.PREF_NAME, 0);
     long hour = 60 * 60 * 1000L;
     // Each row: the time since the last interstitial (0: none yet), the stored daily count and
     // whether an interstitial loads.

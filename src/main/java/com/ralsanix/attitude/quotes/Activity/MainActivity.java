@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   Boolean mForceRedirect = false;
   public static final int REQUEST_PERM = 1;
     public static final String PREF_NUMBER = "main_ad_pref";
-  public static final String VERSION_NUMBER = "moved_view";
+  public static final String PREF_NAME = "moved_view";
 
   private int APP_UPDATE_CODE = 2;
   Boolean reqGoogleUpdate = false;
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
 
-    pref = getSharedPreferences(VERSION_NUMBER, 0);
+    pref = getSharedPreferences(PREF_NAME, 0);
     mAppData = AppData.getInstance();
 
     if (getVersioncode() != pref.getInt("pref_version", 0)) {
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * list.
      */
     private void setQuoteOfTheDay() {
-      SharedPreferences pref = getSharedPreferences(VERSION_NUMBER, 0);
+      SharedPreferences pref = getSharedPreferences(PREF_NAME, 0);
       String quote_id = pref.getString("pref_quote_id", "no_quote");
       if (quote_id.equals("no_quote")) {
         Random random = new Random();
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         launchMarket();
         break;
       case R.id.action_day_quote:
-        SharedPreferences pref = getSharedPreferences(VERSION_NUMBER, 0);
+        SharedPreferences pref = getSharedPreferences(PREF_NAME, 0);
         Intent intent1 = new Intent(MainActivity.this, QuoteDetailActivity.class);
         // Before any quote of the day is stored, each extra falls back to its placeholder default.
         intent1.putExtra("category_id", pref.getString("pref_category_id", "no_quote"));
@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         launchMarket();
         break;
       case R.id.action_day_quote:
-        SharedPreferences pref = getSharedPreferences(VERSION_NUMBER, 0);
+        SharedPreferences pref = getSharedPreferences(PREF_NAME, 0);
         Intent intent1 = new Intent(MainActivity.this, QuoteDetailActivity.class);
         intent1.putExtra("category_id", pref.getString("pref_category_id", "no_quote"));
         intent1.putExtra("category_name", "Quote of the Day");

@@ -118,7 +118,7 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
     RelativeLayout LtBottom;
     @BindView(R.id.LtSave)
     RelativeLayout LtSave;
-    public static final String VERSION_NUMBER = "moved_view";
+    public static final String PREF_NAME = "moved_view";
     ArrayList<Quotes> quotesArrayList;
     String category_id;
     String category_name;
@@ -168,7 +168,7 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The same preferences file holds the ad type keys, the last interstitial time and the
         // stored quote of the day.
-        pref = getSharedPreferences(VERSION_NUMBER, 0);
+        pref = getSharedPreferences(PREF_NAME, 0);
         mAppData = AppData.getInstance();
         initViews();
         bannerAdType = pref.getInt("bannerAdType", 0);
@@ -1244,7 +1244,7 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
          * that marks it as missing.
          */
         private void setQuoteOfTheDay() {
-            SharedPreferences preferences = getSharedPreferences(VERSION_NUMBER, 0);
+            SharedPreferences preferences = getSharedPreferences(PREF_NAME, 0);
 
             String id = preferences.getString("pref_quote_id", "no_quote");
             if (id.equals("no_quote")) {

@@ -65,7 +65,7 @@ public class QuoteListActivity extends AppCompatActivity implements QuoteListAda
     private AdView adView;
     private NativeAdsManager mNativeAdsManager;
     DataBaseHelper dataBaseHelper;
-    public final static String PREF_NUMBER = "moved_view";
+    public final static String PREF_NAME = "moved_view";
     int category_count = 0;
     int interAdType =0;
 
@@ -74,7 +74,7 @@ public class QuoteListActivity extends AppCompatActivity implements QuoteListAda
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quote_list);
         // pref must be set before getCategoryCount and initMaxInterstitial, which both read it.
-        pref = getSharedPreferences(PREF_NUMBER, Context.MODE_PRIVATE);
+        pref = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // Must follow setContentView so the bound views exist.
         ButterKnife.bind(this);
         // Runs before initMaxInterstitial so the stored count already includes this visit.
