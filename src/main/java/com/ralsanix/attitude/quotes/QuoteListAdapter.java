@@ -318,13 +318,13 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void initShare() {
-      int tv = getQuoteIndex(getAdapterPosition());
+      int i = getQuoteIndex(getAdapterPosition());
       Intent share = new Intent(Intent.ACTION_SEND);
       share.setType("text/plain");
       // Sharing does nothing when the list is null or empty. Otherwise the quote text goes out as
       // plain text through a chooser.
       if (mQuotesArrayList != null && mQuotesArrayList.size() > 0) {
-        String sAux = mQuotesArrayList.get(tv).getQuote();
+        String sAux = mQuotesArrayList.get(i).getQuote();
         share.putExtra(Intent.EXTRA_SUBJECT, "Best Quotes and Captions");
         share.putExtra(Intent.EXTRA_TEXT, sAux);
         mContext.startActivity(Intent.createChooser(share, "Share via"));

@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     int version = pref.getInt("version", 0);
 
     if (suspend) {
-      supendDialog();
+      suspendDialog();
     } else if (force) {
       long verCode = 0L;
       try {
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   /**
    * Both buttons end the activity. OK opens the store page first.
    */
-  private void supendDialog() {
+  private void suspendDialog() {
 
     AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(this);
     myAlertDialog.setTitle(R.string.suspend_title);

@@ -167,16 +167,16 @@ public class QuoteListActivity extends AppCompatActivity implements QuoteListAda
         int pref_save_date = pref.getInt("banner_ad_shown_day", 0);
         Calendar cal = Calendar.getInstance();
         int day = cal.get(Calendar.DAY_OF_YEAR);
-        int val_1 = 0;
+        int count = 0;
         if (day != pref_save_date) {
             edit.putInt("banner_ad_shown_day", day);
             edit.putInt("banner_ad_count", 0);
             edit.apply();
         } else {
-            val_1 = pref.getInt("banner_ad_count", 0);
+            count = pref.getInt("banner_ad_count", 0);
         }
 
-        return val_1;
+        return count;
 
     }
 
@@ -305,25 +305,25 @@ public class QuoteListActivity extends AppCompatActivity implements QuoteListAda
      */
     public int getCategoryCount() {
         Calendar cal = Calendar.getInstance();
-        int pref_save_date = cal.get(Calendar.DAY_OF_YEAR);
-        int val_1 = 0;
+        int day = cal.get(Calendar.DAY_OF_YEAR);
+        int count = 0;
         // Default 0 never matches a day of year (1 to 366), so the first call ever starts a new
         // day.
-        int day = pref.getInt("category_day", 0);
+        int pref_save_date = pref.getInt("category_day", 0);
         SharedPreferences.Editor edit = pref.edit();
-        val_1 = pref.getInt("category_count", 0);
+        count = pref.getInt("category_count", 0);
 
         // Only the day of year is compared, so the same date in a later year counts as the same
         // day.
         if (day != pref_save_date) {
-            val_1 = 1;
-            edit.putInt("category_day", pref_save_date);
-            edit.putInt("category_count", val_1);
+            count = 1;
+            edit.putInt("category_day", day);
+            edit.putInt("category_count", count);
         } else {
-            if (val_1 < 4) {
-                val_1 = pref.getInt("category_count", 0);
-                val_1 = val_1 + 1;
-                edit.putInt("category_count", val_1);
+            if (count < 4) {
+                count = pref.getInt("category_count", 0);
+                count = count + 1;
+                edit.putInt("category_count", count);
 
 
             } else {
@@ -332,9 +332,9 @@ public class QuoteListActivity extends AppCompatActivity implements QuoteListAda
             }
         }
 
-        Log.d("categoryCount", val_1 + "");
+        Log.d("categoryCount", count + "");
         edit.apply();
-        return val_1;
+        return count;
 
     }
 
