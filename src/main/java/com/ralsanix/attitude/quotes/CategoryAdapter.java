@@ -51,7 +51,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     public ViewHolder(View itemView) {
       super(itemView);
-      tvCategory = (TextView) itemView.findViewById(R.id.tvCategory);
+      tvCategory = itemView.findViewById(R.id.tvCategory);
       itemView.setOnClickListener(this);
     }
 

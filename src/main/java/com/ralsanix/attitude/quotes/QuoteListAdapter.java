@@ -114,8 +114,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         .build();
 
     // A fresh view is built for each load because one native ad view can hold only one ad.
-    MaxNativeAdView maxNativeAdView = new MaxNativeAdView(binder, mContext);
-    return maxNativeAdView;
+    return new MaxNativeAdView(binder, mContext);
   }
 
   @NonNull
@@ -207,7 +206,6 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         break;
       case CONTENT_TYPE:
         ViewHolder holder1 = (ViewHolder) holder;
-        holder1.getAdapterPosition();
         Quotes quotes = mQuotesArrayList.get(getQuoteIndex(position));
         holder1.tvQuote.setText(quotes.getQuote());
         // Liked is stored as the strings "0" and "1". Any value other than "0" shows the red icon.
@@ -267,7 +265,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public maxAdViewHolder(View itemview) {
       super(itemview);
-      maxAdLayout = (LinearLayout) itemview.findViewById(R.id.nativeLayout);
+      maxAdLayout = itemview.findViewById(R.id.nativeLayout);
     }
   }
 
@@ -280,11 +278,11 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public ViewHolder(View itemView) {
       super(itemView);
-      tvQuote = (TextView) itemView.findViewById(R.id.tvQuote);
-      ivCopy = (ImageView) itemView.findViewById(R.id.ivCopy);
-      ivLike = (ImageView) itemView.findViewById(R.id.ivLike);
-      LtList = (RelativeLayout) itemView.findViewById(R.id.LtList);
-      ivShare = (ImageView) itemView.findViewById(R.id.ivShare);
+      tvQuote = itemView.findViewById(R.id.tvQuote);
+      ivCopy = itemView.findViewById(R.id.ivCopy);
+      ivLike = itemView.findViewById(R.id.ivLike);
+      LtList = itemView.findViewById(R.id.LtList);
+      ivShare = itemView.findViewById(R.id.ivShare);
       ivCopy.setOnClickListener(this);
       ivLike.setOnClickListener(this);
       ivShare.setOnClickListener(this);

@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // returns, so ButterKnife.bind below has already set rcvCategory by then.
     new Async(this, dbhelper).execute();
     ButterKnife.bind(this);
-    Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar myToolbar = findViewById(R.id.toolbar);
     setSupportActionBar(myToolbar);
     tvTitle.setText(Html.fromHtml("Attitude" + " " + "<font color='#DC143C'>Quotes</font>"));
     requestPerm();
@@ -634,8 +634,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Intent sendIntent = new Intent();
     sendIntent.setAction(Intent.ACTION_SEND);
     sendIntent.setType("text/plain");
-    String sAux = appName;
-    sendIntent.putExtra(Intent.EXTRA_SUBJECT, sAux);
+    sendIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
     String sub = "Check out the App at: " + "https://play.google.com/store/apps/details?id=" + appPackageName;
     sendIntent.putExtra(Intent.EXTRA_TEXT, sub
     );

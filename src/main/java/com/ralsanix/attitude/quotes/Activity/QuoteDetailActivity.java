@@ -163,7 +163,7 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
         ButterKnife.bind(this);
         mBackgroundColorArray = getResources().obtainTypedArray(R.array.background_colors);
         dataBaseHelper = new DataBaseHelper(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The same preferences file holds the ad type keys, the last interstitial time and the
@@ -485,7 +485,7 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
             if (quotesArrayList.get(position).getLiked().equals("0")) {
                 // The in-memory flag, the icon and the favourites list change only after
                 // updateLiked() reports success, so they follow the database.
-                if (dataBaseHelper.updateLiked(quotesArrayList.get(position).getId(), Integer.parseInt("1"))) {
+                if (dataBaseHelper.updateLiked(quotesArrayList.get(position).getId(), 1)) {
                     quotesArrayList.get(position).setLiked("1");
                     ivLike.setImageResource(R.drawable.ic_like_red);
                     mAppData.favouriteArrayList.add(quotesArrayList.get(position));
@@ -495,7 +495,7 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
                     mQuotePagerAdapter.notifyDataSetChanged();
                 }
             } else {
-                if (dataBaseHelper.updateLiked(quotesArrayList.get(position).getId(), Integer.parseInt("0"))) {
+                if (dataBaseHelper.updateLiked(quotesArrayList.get(position).getId(), 0)) {
                     quotesArrayList.get(position).setLiked("0");
                     ivLike.setImageResource(R.drawable.ic_like);
                     // remove(Object) removes by equals(). This is the same Quotes object that was
@@ -671,27 +671,26 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
         // Turning the cache off and on again throws away any earlier capture, so the bitmap below
         // is rebuilt from the quote and background shown now rather than from an older frame.
         v1.setDrawingCacheEnabled(true);
-        Bitmap b1 = v1.getDrawingCache();
-        if (b1 == null) {
+        Bitmap bitmap = v1.getDrawingCache();
+        if (bitmap == null) {
             Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
             return;
         }
         // The canvas wraps the cached bitmap itself, so the app name is stamped straight into the
         // image that gets saved. The text is centred 10 px above the bottom edge; for a 1080 x
         // 1080 view the baseline lands at x = 540, y = 1070.
-        Canvas c1 = new Canvas(b1);
+        Canvas c1 = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setColor(getResources().getColor(R.color.colorWhite));
         paint.setTextSize(30);
         paint.setTextAlign(Paint.Align.CENTER);
         Typeface myFont = ResourcesCompat.getFont(this, R.font.grandhotel_regular);
         paint.setTypeface(myFont);
-        c1.drawBitmap(b1, 0, 0, paint);
+        c1.drawBitmap(bitmap, 0, 0, paint);
         c1.drawText(
                 getResources().getString(R.string.app_name),
                 v1.getWidth() / 2, v1.getHeight() - 10, paint);
 
-        Bitmap bitmap = b1;
         Uri imageCollection;
         imageCollection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
 
@@ -752,21 +751,20 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
         // disable drawing cache
         v1.setDrawingCacheEnabled(false);
         v1.setDrawingCacheEnabled(true);
-        Bitmap b1 = v1.getDrawingCache();
-        Bitmap bitmap = b1;
+        Bitmap bitmap = v1.getDrawingCache();
         // A null capture ends the share with a toast, and the caller then sends nothing.
         if (bitmap == null) {
             Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
             return null;
         }
-        Canvas c1 = new Canvas(b1);
+        Canvas c1 = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setColor(getResources().getColor(R.color.colorWhite));
         paint.setTextSize(30);
         paint.setTextAlign(Paint.Align.CENTER);
         Typeface myFont = ResourcesCompat.getFont(this, R.font.grandhotel_regular);
         paint.setTypeface(myFont);
-        c1.drawBitmap(b1, 0,0, paint);
+        c1.drawBitmap(bitmap, 0,0, paint);
         c1.drawText(
                 getResources().getString(R.string.app_name),
                 v1.getWidth()/2, v1.getHeight() -  10, paint);
@@ -803,13 +801,12 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
         // disable drawing cache
         v1.setDrawingCacheEnabled(false);
         v1.setDrawingCacheEnabled(true);
-        Bitmap b1 = v1.getDrawingCache();
-        Bitmap bitmap = b1;
+        Bitmap bitmap = v1.getDrawingCache();
         if (bitmap == null) {
             Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
             return;
         }
-        Canvas c1 = new Canvas(b1);
+        Canvas c1 = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setColor(getResources().getColor(R.color.colorWhite));
         paint.setTextSize(30);
@@ -817,7 +814,7 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
         Typeface myFont = ResourcesCompat.getFont(this, R.font.grandhotel_regular);
         paint.setTypeface(myFont);
 
-        c1.drawBitmap(b1, 0,0, paint);
+        c1.drawBitmap(bitmap, 0,0, paint);
         c1.drawText(
                 getResources().getString(R.string.app_name),
                 v1.getWidth()/2, v1.getHeight() -  10, paint);
@@ -863,7 +860,6 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
                 File dir = new File(getFilesDir().getAbsolutePath(), "share");
                 File[] files = dir.listFiles();
                 long cutoff = System.currentTimeMillis() - (12 * 60 * 60 * 1000);
-                long l = System.currentTimeMillis();
                 if (files != null) {
                     for (File f : files) {
                         // only remove shared images older than the cutoff
