@@ -23,7 +23,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    SharedPreferences pref = context.getSharedPreferences(MainActivity.PREF_NAME, 0);
+    SharedPreferences pref = context.getSharedPreferences(MainActivity.PREF_NAME, Context.MODE_PRIVATE);
     String quote = pref.getString("pref_quote", "No quote for the Day");
     Intent detail = new Intent(context, QuoteDetailActivity.class);
     detail.putExtra("category_id", pref.getString("pref_category_id", "no_quote"));
@@ -35,7 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     // A new task, so the detail screen is its root and its back goes to MainActivity.
     detail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     PendingIntent pendingIntent;
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       pendingIntent = PendingIntent.getActivity(context, 0, detail, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     } else {
       pendingIntent = PendingIntent.getActivity(context, 0, detail, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
 
-    pref = getSharedPreferences(PREF_NAME, 0);
+    pref = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     mAppData = AppData.getInstance();
 
     if (getVersioncode() != pref.getInt("pref_version", 0)) {
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Intent alarmIntent = new Intent(this, AlarmReceiver.class);
     PendingIntent pendingIntent;
     // FLAG_IMMUTABLE exists only from API 23, so older versions pass the update flag alone.
-    if (Build.VERSION.SDK_INT >= 23){
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
       pendingIntent = PendingIntent.getBroadcast(this, 1, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }else {
       pendingIntent = PendingIntent.getBroadcast(this, 1, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * list.
      */
     private void setQuoteOfTheDay() {
-      SharedPreferences pref = getSharedPreferences(PREF_NAME, 0);
+      SharedPreferences pref = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
       String quote_id = pref.getString("pref_quote_id", "no_quote");
       if (quote_id.equals("no_quote")) {
         Random random = new Random();
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         launchMarket();
         break;
       case R.id.action_day_quote:
-        SharedPreferences pref = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         Intent intent1 = new Intent(MainActivity.this, QuoteDetailActivity.class);
         // Before any quote of the day is stored, each extra falls back to its placeholder default.
         intent1.putExtra("category_id", pref.getString("pref_category_id", "no_quote"));
@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         launchMarket();
         break;
       case R.id.action_day_quote:
-        SharedPreferences pref = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         Intent intent1 = new Intent(MainActivity.this, QuoteDetailActivity.class);
         intent1.putExtra("category_id", pref.getString("pref_category_id", "no_quote"));
         intent1.putExtra("category_name", "Quote of the Day");

@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -168,7 +169,7 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The same preferences file holds the ad type keys, the last interstitial time and the
         // stored quote of the day.
-        pref = getSharedPreferences(PREF_NAME, 0);
+        pref = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         mAppData = AppData.getInstance();
         initViews();
         bannerAdType = pref.getInt("bannerAdType", 0);
@@ -318,7 +319,7 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
                 // no permission. requestPerm() returns true only when permission is already held;
                 // otherwise the save resumes in onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT <=
-                        28) {
+                        Build.VERSION_CODES.P) {
                     if (requestPerm())
                         saveImageOld();
                 } else {
@@ -327,7 +328,7 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
                 break;
             case R.id.LtSave:
                 if (Build.VERSION.SDK_INT <=
-                        28) {
+                        Build.VERSION_CODES.P) {
                     if (requestPerm())
                         saveImageOld();
                 }
@@ -418,8 +419,8 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
 
     void initMaxInterstitial() {
         // The interstitial is loaded only if one has never been shown, or if at least an hour has
-        // passed since the last one. 1 * 60 * 60 * 1000 = 3,600,000 ms.
-        if( pref.getLong("inter_ad_shown_time", 0) == 0 || ( pref.getLong("inter_ad_shown_time", 0) + 1 * 60 * 60 * 1000 <= System.currentTimeMillis() ) ) {
+        // passed since the last one.
+        if( pref.getLong("inter_ad_shown_time", 0) == 0 || ( pref.getLong("inter_ad_shown_time", 0) + DateUtils.HOUR_IN_MILLIS <= System.currentTimeMillis() ) ) {
 
             maxinterstitialAd = new MaxInterstitialAd(getResources().getString(R.string.max_inter_id), this);
             maxinterstitialAd.setListener(this);
@@ -1240,7 +1241,7 @@ public class QuoteDetailActivity extends AppCompatActivity implements ViewPager.
          * that marks it as missing.
          */
         private void setQuoteOfTheDay() {
-            SharedPreferences preferences = getSharedPreferences(PREF_NAME, 0);
+            SharedPreferences preferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
             String id = preferences.getString("pref_quote_id", "no_quote");
             if (id.equals("no_quote")) {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -99,8 +100,8 @@ public class QuoteListActivity extends AppCompatActivity implements QuoteListAda
         // 0, so no ad loads on that visit.
         int category_count = pref.getInt("category_count", 0);
         if (category_count >= 2) {
-            // 3600000 ms is 60 minutes; a stored 0 means no ad has been shown yet.
-            if (pref.getLong("inter_ad_shown_time", 0) == 0 || (pref.getLong("inter_ad_shown_time", 0) + 3600000 <= System.currentTimeMillis())) {
+            // A stored 0 means no ad has been shown yet.
+            if (pref.getLong("inter_ad_shown_time", 0) == 0 || (pref.getLong("inter_ad_shown_time", 0) + DateUtils.HOUR_IN_MILLIS <= System.currentTimeMillis())) {
                 maxinterstitialAd = new MaxInterstitialAd(getResources().getString(R.string.max_inter_id), this);
                 maxinterstitialAd.setListener(this);
                 maxinterstitialAd.loadAd();
